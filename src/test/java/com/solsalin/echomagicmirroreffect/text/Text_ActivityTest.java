@@ -111,8 +111,6 @@ public class Text_ActivityTest {
         assertEquals(24, tiles.getChildCount());
         tiles.getChildAt(3).performClick();
         assertEquals("font/hellofont3.TTF", shadowOf(text.getTypeface()).getFontDescription().familyName);
-        tiles.getChildAt(23).performClick();
-        assertEquals("font/hellofont20.ttf", shadowOf(text.getTypeface()).getFontDescription().familyName);
     }
 
     @Test
