@@ -57,13 +57,14 @@ public class FloodFillThread extends Thread {
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];
         bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        int seed = point.y * width + point.x;
         // A target equal to the replacement would be found again and again.
-        if (targetColor == replacementColor || pixels[point.y * width + point.x] != targetColor) {
+        if (targetColor == replacementColor || pixels[seed] != targetColor) {
             return;
         }
         ArrayDeque<Integer> queue = new ArrayDeque<Integer>();
-        pixels[point.y * width + point.x] = replacementColor;
-        queue.add(point.y * width + point.x);
+        pixels[seed] = replacementColor;
+        queue.add(seed);
         while (!queue.isEmpty()) {
             int index = queue.poll();
             int x = index % width;

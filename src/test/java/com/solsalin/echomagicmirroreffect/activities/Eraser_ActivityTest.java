@@ -39,7 +39,7 @@ public class Eraser_ActivityTest {
     private Eraser_Activity.EraserView view;
 
     /** Writes a PNG of the given size, every pixel the given colour, and returns its path. */
-    static String writePicture(String name, int width, int height, int color) throws Exception {
+    public static String writePicture(String name, int width, int height, int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
         File file = new File(Environment.getExternalStorageDirectory(), name);

@@ -1,16 +1,15 @@
 package com.solsalin.echomagicmirroreffect.adapters;
 
+import static com.solsalin.echomagicmirroreffect.activities.Eraser_ActivityTest.writePicture;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.View.MeasureSpec;
@@ -31,8 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -56,14 +53,6 @@ public class AdaptersTest {
     @After
     public void tearDown() {
         Glide.tearDown();
-    }
-
-    private String picture(String name) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), name);
-        FileOutputStream out = new FileOutputStream(file);
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        return file.getAbsolutePath();
     }
 
     private <VH extends RecyclerView.ViewHolder> VH bind(RecyclerView.Adapter<VH> adapter, int position) {
@@ -108,7 +97,7 @@ public class AdaptersTest {
         awaitImage(card.patternIv);
 
         ArrayList<String> paths = new ArrayList<String>();
-        paths.add(picture("album.png"));
+        paths.add(writePicture("album.png", 8, 8, Color.RED));
         Albums_Adapter albums = new Albums_Adapter(activity, paths);
         Albums_Adapter.CardViewHolder album = bind(albums, 0);
         assertEquals(height / 6, album.imageView.getLayoutParams().height);
@@ -132,7 +121,7 @@ public class AdaptersTest {
     @Test
     public void appEntriesShowTheirNameAndIcon() throws Exception {
         List<Model_Class> apps = new ArrayList<Model_Class>();
-        apps.add(new Model_Class("Camera", picture("camera.png")));
+        apps.add(new Model_Class("Camera", writePicture("camera.png", 8, 8, Color.RED)));
         AppsParkAdsAdapter adapter = new AppsParkAdsAdapter(activity, apps);
         AppsParkAdsAdapter.AppsViewHolder holder = bind(adapter, 0);
         assertEquals("Camera", holder.nameText.getText().toString());
