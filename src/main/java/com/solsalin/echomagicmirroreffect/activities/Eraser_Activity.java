@@ -333,9 +333,9 @@ public class Eraser_Activity extends AppCompatActivity implements OnClickListene
         }
 
         /**
-         * Every path through this method ends with the history holding exactly one entry, the live
-         * maskBitmap rather than a copy. The bmp added first is dropped by the clear below, and
-         * the redo list is emptied too.
+         * Unless the picture can't be read, this ends with the history holding exactly one entry,
+         * the live maskBitmap rather than a copy. The bmp added first is dropped by the clear
+         * below, and the redo list is emptied too.
          */
         private void setBitmap(Bitmap bmp) {
             originalBitmap = bmp;
@@ -343,7 +343,10 @@ public class Eraser_Activity extends AppCompatActivity implements OnClickListene
             try {
                 maskBitmap = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Config.ARGB_8888);
             } catch (Exception e) {
+                // Without a picture there is nothing to erase, so the screen closes.
                 Toast.makeText(mcontext, "Try to another pics", Toast.LENGTH_LONG).show();
+                finish();
+                return;
             }
             float imageWidth = bmp.getWidth() * 1f;
             float imageHeight = bmp.getHeight() * 1f;
@@ -626,16 +629,16 @@ public class Eraser_Activity extends AppCompatActivity implements OnClickListene
         }
 
         /**
-         * With more than one snapshot, the mask is cleared and the newest snapshot is drawn
-         * through matrix. When maskCanvas still holds inverseMatrix from onDraw, the two cancel
-         * and the snapshot lands at the bitmap origin. With one entry or none, the canvas matrix
-         * is reset to identity and the original image is redrawn.
+         * With more than one snapshot, the mask is cleared and the newest snapshot is drawn at the
+         * bitmap origin through an identity canvas matrix, since snapshots are in bitmap pixels.
+         * With one entry or none, the original image is redrawn the same way.
          */
         public void reErase() {
             if (bitmapHistory.size() > 1) {
                 Bitmap tempbmp = bitmapHistory.get(bitmapHistory.size() - 1);
+                maskCanvas.setMatrix(new Matrix());
                 maskCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-                maskCanvas.drawBitmap(tempbmp, matrix, null);
+                maskCanvas.drawBitmap(tempbmp, 0, 0, null);
             } else {
                 Matrix tempmatrix = new Matrix();
                 maskCanvas.setMatrix(tempmatrix);
@@ -747,17 +750,16 @@ public class Eraser_Activity extends AppCompatActivity implements OnClickListene
         seekBar_space = (SeekBar) findViewById(R.id.seekBar_space);
         seekBar_size = (SeekBar) findViewById(R.id.seekBar_size);
 
-        // These values are set before the listener is attached, so they never reach the view. It
-        // keeps its own defaults of handleOffset 140, brushSize 50 and a 20 px stroke until a bar
-        // is moved.
+        // The listener is attached first, so these values reach the view: a 100 px handle offset
+        // and a 50 px brush whose stroke matches its outline.
+        seekBar_space.setOnSeekBarChangeListener(mSeekChangeLisenet);
+        seekBar_size.setOnSeekBarChangeListener(mSeekChangeLisenet);
         seekBar_size.setProgress(50);
         seekBar_space.setProgress(50);
         seekbarState(false);
         // The screen opens in zoom mode with the seekbars hidden, so the first touches pan and
         // scale the image instead of erasing.
         eraserView.zoom();
-        seekBar_space.setOnSeekBarChangeListener(mSeekChangeLisenet);
-        seekBar_size.setOnSeekBarChangeListener(mSeekChangeLisenet);
 
         bottom_navigation = (BottomNavigationView) findViewById(R.id.erase_bottom_navigation);
         disableShiftMode(bottom_navigation);
@@ -848,8 +850,11 @@ public class Eraser_Activity extends AppCompatActivity implements OnClickListene
         return url;
     }
 
+    /**
+     * Returns whether the picture was written.
+     */
     @SuppressLint("SimpleDateFormat")
-    public void ok(Bitmap b) {
+    public boolean ok(Bitmap b) {
         // The PNG is written to a hidden folder on external storage, and any earlier eraser.png is
         // replaced. PNG is lossless, so the quality value of 100 has no effect.
         String extr = Environment.getExternalStorageDirectory().toString();
@@ -860,16 +865,16 @@ public class Eraser_Activity extends AppCompatActivity implements OnClickListene
         File f = new File(mFolder.getAbsolutePath(), "eraser" + ".png");
         if (f.exists())
             f.delete();
-        try {
-            FileOutputStream out = new FileOutputStream(f);
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-            // url is set only after compress returns, so a failure leaves the previous path in
-            // place.
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            if (!b.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                return false;
+            }
             url = f.getAbsolutePath();
             out.flush();
-            out.close();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -889,8 +894,11 @@ public class Eraser_Activity extends AppCompatActivity implements OnClickListene
                 break;
             case R.id.done_layout:
                 // The current mask is saved to disk first, so the static url already points at it
-                // when the next screen reads it.
-                ok(eraserView.maskBitmap);
+                // when the next screen reads it. If it can't be saved, the screen stays.
+                if (!ok(eraserView.maskBitmap)) {
+                    Toast.makeText(this, "Could not save the picture", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 if (Utilities.edit_image) {
                     // Result code 3 goes back to the caller in edit mode. Otherwise
                     // Editing_Activity is started.

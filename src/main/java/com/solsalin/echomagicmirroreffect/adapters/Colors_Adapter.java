@@ -51,7 +51,9 @@ public class Colors_Adapter extends RecyclerView.Adapter<Colors_Adapter.ImgViewH
         if (position == 0) {
             holder.button.setBackgroundResource(R.drawable.color_picker_icon);
         } else {
-            // MULTIPLY tints the button's existing background drawable instead of replacing it.
+            // A recycled holder may still show the picker icon, so the plain circle is set again
+            // before MULTIPLY tints it.
+            holder.button.setBackgroundResource(R.drawable.circle);
             holder.button.getBackground().setColorFilter(Color.parseColor(colors[position]), PorterDuff.Mode.MULTIPLY);
         }
 

@@ -144,12 +144,12 @@ public class CropingView extends View {
         RectF rectF = new RectF();
 
         p.close();
-        p.computeBounds(rectF, true);
+        path.computeBounds(rectF, true);
         canvas.drawPath(p, paint);
         // SRC_IN keeps bitmap pixels only where the path was filled, blurred at the edge when
         // feathering is on.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        canvas.drawBitmap(bmp, 10, 10, paint);
+        canvas.drawBitmap(bmp, 0, 0, paint);
 
 
         // These are the width and height of the path bounds, not edges. A crop is taken only when
@@ -176,7 +176,6 @@ public class CropingView extends View {
 
 
         String path = Environment.getExternalStorageDirectory().toString() + "/.imagecrop";
-        OutputStream fOut = null;
 
         File file = new File(path);
         if (!file.exists()) {
@@ -186,15 +185,14 @@ public class CropingView extends View {
         if (file.exists()) {
             file.delete();
         }
-        try {
-            fOut = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-            // url is set only after compress returns. On an exception it keeps its earlier value.
-            url = file.getAbsolutePath();
+        try (OutputStream fOut = new FileOutputStream(file)) {
+            // url is set only when compress succeeds. Otherwise it is cleared, so no caller gets
+            // the path of an earlier cut.
+            url = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut) ? file.getAbsolutePath() : null;
             fOut.flush();
-            fOut.close();
         } catch (Exception e) {
             e.printStackTrace();
+            url = null;
         }
     }
 
@@ -202,6 +200,7 @@ public class CropingView extends View {
 
     public CropingView(Context context, AttributeSet attr) {
         super(context, attr);
+        init();
     }
 
     @Override
@@ -244,8 +243,11 @@ public class CropingView extends View {
         canvas_width = w;
         canvas_height = h;
 
-        mShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP,
-                Shader.TileMode.CLAMP);
+        // A view inflated from a layout has no bitmap yet.
+        if (bitmap != null) {
+            mShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP,
+                    Shader.TileMode.CLAMP);
+        }
         super.onSizeChanged(w, h, oldw, oldh);
     }
 
@@ -271,10 +273,10 @@ public class CropingView extends View {
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // Only touches strictly inside the bitmap extend the path. A later down joins the
-                // new stroke to the existing outline with lineTo instead of starting a new
-                // contour.
-                if (touchX < bitmap.getWidth() && touchY < bitmap.getHeight() && touchX > 0 && touchY > 0) {
+                // Only touches strictly inside the bitmap, if there is one, extend the path. A later
+                // down joins the new stroke to the existing outline with lineTo instead of starting
+                // a new contour.
+                if (bitmap != null && touchX < bitmap.getWidth() && touchY < bitmap.getHeight() && touchX > 0 && touchY > 0) {
                     zooming = true;
                     if (path.isEmpty()) {
                         path.moveTo(touchX, touchY);
@@ -288,7 +290,7 @@ public class CropingView extends View {
                 // Returns before invalidate(), so the down point only appears on the next redraw.
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if (touchX < bitmap.getWidth() && touchY < bitmap.getHeight() && touchX > 0 && touchY > 0) {
+                if (bitmap != null && touchX < bitmap.getWidth() && touchY < bitmap.getHeight() && touchX > 0 && touchY > 0) {
                     zooming = true;
                     if (path.isEmpty()) {
                         path.moveTo(touchX, touchY);

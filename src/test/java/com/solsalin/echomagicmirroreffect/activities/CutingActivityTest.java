@@ -13,9 +13,11 @@ import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.view.MotionEvent;
+import android.view.View.MeasureSpec;
 
 import com.solsalin.echomagicmirroreffect.R;
 import com.solsalin.echomagicmirroreffect.classes.Utilities;
+import com.solsalin.echomagicmirroreffect.viewclasses.CropingView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,5 +112,18 @@ public class CutingActivityTest {
         CutingActivity.mycropingView.getP().computeBounds(bounds, true);
         assertTrue(bounds.isEmpty());
         assertEquals(40, CutingActivity.mycropingView.getBitmap().getWidth());
+    }
+
+    @Test
+    public void aViewFromALayoutTakesSizeAndTouchesWithoutAPicture() {
+        CropingView view = new CropingView(activity, Robolectric.buildAttributeSet().build());
+        view.measure(MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(100, MeasureSpec.EXACTLY));
+        view.layout(0, 0, 100, 100);
+        touch(view, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(view, MotionEvent.ACTION_MOVE, 30, 5);
+        touch(view, MotionEvent.ACTION_UP, 30, 5);
+        RectF bounds = new RectF();
+        view.getP().computeBounds(bounds, true);
+        assertTrue(bounds.isEmpty());
     }
 }

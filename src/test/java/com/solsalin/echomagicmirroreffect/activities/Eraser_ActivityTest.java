@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +88,21 @@ public class Eraser_ActivityTest {
         assertTrue(checked(R.id.action_zoom));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.seekbarLayout).getVisibility());
         assertEquals(1, Eraser_Activity.bitmapHistory.size());
+        // The bars' starting values reach the brush: offset twice the space bar, stroke as wide as
+        // the outline.
+        assertEquals(2 * ((SeekBar) activity.findViewById(R.id.seekBar_space)).getProgress(), view.handleOffset);
+        assertEquals(50, view.brushSize);
+        assertEquals(50f, view.erasePaint.getStrokeWidth(), 0);
+    }
+
+    @Test
+    public void anUnreadablePictureClosesTheScreen() {
+        // As on a device, a missing file decodes to no bitmap.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        Eraser_Activity.url = "/no/such/picture.png";
+        Eraser_Activity other = Robolectric.buildActivity(Eraser_Activity.class).setup().get();
+        assertEquals("Try to another pics", ShadowToast.getTextOfLatestToast());
+        assertTrue(other.isFinishing());
     }
 
     @Test
@@ -221,6 +237,17 @@ public class Eraser_ActivityTest {
         assertEquals(3, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void doneStaysWhenThePictureCannotBeSaved() throws Exception {
+        String before = Eraser_Activity.url;
+        // A file where the folder should be makes the save fail.
+        new File(Environment.getExternalStorageDirectory(), ".appimages").createNewFile();
+        activity.findViewById(R.id.done_layout).performClick();
+        assertEquals("Could not save the picture", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertEquals(before, Eraser_Activity.url);
     }
 
     @Test

@@ -142,6 +142,9 @@ public class AdaptersTest {
         Colors_Adapter.ImgViewHolder green = bind(adapter, 2);
         assertEquals(new PorterDuffColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY), red.button.getBackground().getColorFilter());
         assertEquals(new PorterDuffColorFilter(Color.GREEN, PorterDuff.Mode.MULTIPLY), green.button.getBackground().getColorFilter());
+        // The picker's holder, recycled for a colour, shows the plain circle again.
+        adapter.bindViewHolder(picker, 1);
+        assertEquals(R.drawable.circle, shadowOf(picker.button.getBackground()).getCreatedFromResId());
     }
 
     @Test
