@@ -81,10 +81,9 @@ public class CropingView extends View {
         this.zoompaint.setStyle(Paint.Style.FILL);
         width = getResources().getDisplayMetrics().widthPixels;
         height = getResources().getDisplayMetrics().heightPixels;
-        float density = getResources().getDisplayMetrics().density;
     }
 
-    public Bitmap ChangeShader() {
+    public Bitmap bitmapWithOutline() {
         Bitmap bm = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bm);
         c.drawBitmap(bitmap, 0, 0, null);
@@ -98,16 +97,14 @@ public class CropingView extends View {
         // Closes the shared path itself, so the outline drawn afterwards also joins back to its
         // start.
         path.close();
-        Bitmap croppedBitmap = getclip(bitmap);
-
-        return croppedBitmap;
+        return getclip(bitmap);
     }
 
     public Bitmap getBitmap() {
         return this.bitmap;
     }
 
-    public Path getP() {
+    public Path getPath() {
         return this.path;
     }
 
@@ -152,18 +149,17 @@ public class CropingView extends View {
         canvas.drawBitmap(bmp, 0, 0, paint);
 
 
-        // These are the width and height of the path bounds, not edges. A crop is taken only when
-        // the width is above 0 and the height above 5. The region must lie inside output or
-        // createBitmap throws.
-        int left = (int)(float)java.lang.Math.abs(rectF.left - rectF.right);
-        int top = (int)(float)java.lang.Math.abs(rectF.top - rectF.bottom);
+        // A crop is taken only when the path bounds are wider than 0 and taller than 5. The region
+        // must lie inside output or createBitmap throws.
+        int cropWidth = (int) Math.abs(rectF.left - rectF.right);
+        int cropHeight = (int) Math.abs(rectF.top - rectF.bottom);
 
-            if (left > 0 && top > 5) {
-                output = Bitmap.createBitmap(output, (int)rectF.left, (int)rectF.top, left + extraPadding, top + extraPadding);
+            if (cropWidth > 0 && cropHeight > 5) {
+                output = Bitmap.createBitmap(output, (int)rectF.left, (int)rectF.top, cropWidth + extraPadding, cropHeight + extraPadding);
             }
 
         // Every crop is also written to disk, replacing the previous file.
-        ok(output);
+        save(output);
         return output;
     }
 
@@ -172,7 +168,7 @@ public class CropingView extends View {
     }
 
     @SuppressLint("SimpleDateFormat")
-    public void ok(Bitmap bitmap) {
+    public void save(Bitmap bitmap) {
 
 
         String path = Environment.getExternalStorageDirectory().toString() + "/.imagecrop";
@@ -214,7 +210,7 @@ public class CropingView extends View {
             canvas.drawBitmap(bitmap, 0, 0, null);
             canvas.drawPath(path, dashPaint);
             if (zooming) {
-                Bitmap b = ChangeShader();
+                Bitmap b = bitmapWithOutline();
                 mShader = new BitmapShader(b, Shader.TileMode.CLAMP,
                         Shader.TileMode.CLAMP);
                 matrix.reset();
@@ -334,7 +330,7 @@ public class CropingView extends View {
     /**
      * The given path is used directly by drawing and touch handling from here on.
      */
-    public void setP(Path p) {
+    public void setPath(Path p) {
         this.path = p;
     }
 }

@@ -109,7 +109,7 @@ public class CutingActivityTest {
         // Reset clears the outline only.
         activity.findViewById(R.id.crop_reset_button).performClick();
         RectF bounds = new RectF();
-        CutingActivity.mycropingView.getP().computeBounds(bounds, true);
+        CutingActivity.mycropingView.getPath().computeBounds(bounds, true);
         assertTrue(bounds.isEmpty());
         assertEquals(40, CutingActivity.mycropingView.getBitmap().getWidth());
     }
@@ -123,7 +123,7 @@ public class CutingActivityTest {
         touch(view, MotionEvent.ACTION_MOVE, 30, 5);
         touch(view, MotionEvent.ACTION_UP, 30, 5);
         RectF bounds = new RectF();
-        view.getP().computeBounds(bounds, true);
+        view.getPath().computeBounds(bounds, true);
         assertTrue(bounds.isEmpty());
     }
 }
