@@ -132,7 +132,7 @@ public class Eraser_Activity extends AppCompatActivity implements OnClickListene
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_title);
         // The dialog is width/1.2 wide. Example: 1080 gives 900 px.
-        dialog.getWindow().setLayout((int) ((double) width / 1.2d), LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout((int) (width / 1.2d), LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_round);
         dialog.show();
         // The dialog is not cancelable, so back or an outside tap cannot dismiss it; only the two
@@ -348,11 +348,11 @@ public class Eraser_Activity extends AppCompatActivity implements OnClickListene
                 finish();
                 return;
             }
-            float imageWidth = bmp.getWidth() * 1f;
-            float imageHeight = bmp.getHeight() * 1f;
+            float imageWidth = bmp.getWidth();
+            float imageHeight = bmp.getHeight();
 
-            float widthScale = viewWidth * 1f / imageWidth;
-            float heightScale = viewhHeight * 1f / imageHeight;
+            float widthScale = viewWidth / imageWidth;
+            float heightScale = viewhHeight / imageHeight;
             // the larger scale makes the image fill the screen
             float max = widthScale > heightScale ? widthScale : heightScale;
             // Scaling by the larger factor fills the view and crops the other axis. Example: a
@@ -370,8 +370,7 @@ public class Eraser_Activity extends AppCompatActivity implements OnClickListene
             maskCanvas.drawBitmap(bmp, 0, 0, null);
             mShader = new BitmapShader(bmp, TileMode.CLAMP, TileMode.CLAMP);
 
-            Matrix mx = new Matrix(matrix);
-            mShader.setLocalMatrix(mx);
+            mShader.setLocalMatrix(new Matrix(matrix));
             bitmapHistory.clear();
             redolist.clear();
             bitmapHistory.add(maskBitmap);
@@ -409,25 +408,25 @@ public class Eraser_Activity extends AppCompatActivity implements OnClickListene
                 if (maskBitmap != null) {
                     Matrix inv = new Matrix();
                     matrix.invert(inv);
-                    float[] dists = new float[2];
+                    float[] bitmapPoint = new float[2];
                     float[] touchPos = new float[] { mX, mY };
 
-                    inv.mapPoints(dists, touchPos);
+                    inv.mapPoints(bitmapPoint, touchPos);
 
                     // The touch point is mapped back into bitmap pixels. The strict > 0 tests also
                     // reject the first row and the first column.
-                    if (dists[0] < maskBitmap.getWidth() && dists[1] < maskBitmap.getHeight() && dists[0] > 0 && dists[1] > 0) {
-                        int other = maskBitmap.getPixel((int) dists[0], (int) dists[1]);
+                    if (bitmapPoint[0] < maskBitmap.getWidth() && bitmapPoint[1] < maskBitmap.getHeight() && bitmapPoint[0] > 0 && bitmapPoint[1] > 0) {
+                        int touchedColor = maskBitmap.getPixel((int) bitmapPoint[0], (int) bitmapPoint[1]);
                         // A pixel value of 0 is fully transparent, so there is nothing left to
                         // fill. Otherwise the bitmap, the seed point, the touched colour and
                         // TRANSPARENT are handed to FloodFillThread.
-                        if (other != 0) {
+                        if (touchedColor != 0) {
                             try {
                                 new FloodFillThread(loadingDialog, new Runnable() {
                                     @Override
                                     public void run() {
                                     }
-                                }, maskBitmap, new Point((int) dists[0], (int) dists[1]), other,
+                                }, maskBitmap, new Point((int) bitmapPoint[0], (int) bitmapPoint[1]), touchedColor,
 
                                 Color.TRANSPARENT).start();
 
@@ -463,8 +462,7 @@ public class Eraser_Activity extends AppCompatActivity implements OnClickListene
                 if (toggle) {
                     magnifierX = touchX;
                     magnifierY = touchY - handleOffset;
-                    float bitmapW = (brushRadius * 2) * 1f;
-                    float scale = bitmapW / (ebitmap.getWidth() * 1f);
+                    float scale = brushRadius * 2 / ebitmap.getWidth();
                     eraseBitmapScale = scale;
                     ematrix.setScale(scale, scale);
                     ematrix.postTranslate(magnifierX - brushRadius, magnifierY - brushRadius);
@@ -504,8 +502,6 @@ public class Eraser_Activity extends AppCompatActivity implements OnClickListene
             // hide it. The red dot drawn at touchY + handleOffset marks where the finger actually
             // is.
             touchY = event.getY() - handleOffset;
-            float x = touchX;
-            float y = touchY;
 
             // touchMode 0 means idle, 1 means a one-finger drag, and 2 means a two-finger pinch.
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -516,7 +512,7 @@ public class Eraser_Activity extends AppCompatActivity implements OnClickListene
                         if (!redolist.isEmpty()) {
                             redolist.clear();
                         }
-                        touch_start(x, y);
+                        touch_start(touchX, touchY);
                     } else {
                         savedMatrix.set(matrix);
                         lastTouch.set(event.getX(), event.getY());
@@ -559,7 +555,7 @@ public class Eraser_Activity extends AppCompatActivity implements OnClickListene
                     break;
                 case MotionEvent.ACTION_MOVE:
                     if (toggle) {
-                        touch_move(x, y);
+                        touch_move(touchX, touchY);
                     } else if (touchMode == 1) {
                         matrix.set(savedMatrix);
                         // The translation is measured from the first touch and applied to the
@@ -611,8 +607,7 @@ public class Eraser_Activity extends AppCompatActivity implements OnClickListene
             // pixel of originalBitmap. This holds only until the view is moved again; choosing
             // repair again rebuilds the shader.
             mShader = new BitmapShader(originalBitmap, TileMode.CLAMP, TileMode.CLAMP);
-            Matrix m = new Matrix(matrix);
-            mShader.setLocalMatrix(m);
+            mShader.setLocalMatrix(new Matrix(matrix));
             erasePaint.setShader(mShader);
             erasePaint.setColor(Color.WHITE);
             erasePaint.setXfermode(null);
@@ -640,8 +635,7 @@ public class Eraser_Activity extends AppCompatActivity implements OnClickListene
                 maskCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                 maskCanvas.drawBitmap(tempbmp, 0, 0, null);
             } else {
-                Matrix tempmatrix = new Matrix();
-                maskCanvas.setMatrix(tempmatrix);
+                maskCanvas.setMatrix(new Matrix());
                 maskCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                 maskCanvas.drawBitmap(originalBitmap, 0, 0, null);
             }
@@ -652,11 +646,8 @@ public class Eraser_Activity extends AppCompatActivity implements OnClickListene
          * remains. On an empty history only a toast is shown.
          */
         public void undo() {
-            Bitmap lastAction;
             if (!bitmapHistory.isEmpty()) {
-                int val = bitmapHistory.size();
-                lastAction = bitmapHistory.remove(val - 1);
-                redolist.add(lastAction);
+                redolist.add(bitmapHistory.remove(bitmapHistory.size() - 1));
                 reErase();
                 invalidate();
             } else {
@@ -665,11 +656,8 @@ public class Eraser_Activity extends AppCompatActivity implements OnClickListene
         }
 
         public void redo() {
-            Bitmap lastAction;
             if (!redolist.isEmpty()) {
-                int val = redolist.size();
-                lastAction = redolist.remove(val - 1);
-                bitmapHistory.add(lastAction);
+                bitmapHistory.add(redolist.remove(redolist.size() - 1));
                 reErase();
                 invalidate();
             } else {
@@ -693,7 +681,7 @@ public class Eraser_Activity extends AppCompatActivity implements OnClickListene
                     // is half of it.
                     if (progress > 10) {
                         eraserView.erasePaint.setStrokeWidth(progress);
-                        eraserView.brushRadius = (progress * 1f) / 2;
+                        eraserView.brushRadius = progress / 2f;
                         eraserView.brushSize = progress;
                     }
                     break;
@@ -854,7 +842,7 @@ public class Eraser_Activity extends AppCompatActivity implements OnClickListene
      * Returns whether the picture was written.
      */
     @SuppressLint("SimpleDateFormat")
-    public boolean ok(Bitmap b) {
+    public boolean save(Bitmap b) {
         // The PNG is written to a hidden folder on external storage, and any earlier eraser.png is
         // replaced. PNG is lossless, so the quality value of 100 has no effect.
         String extr = Environment.getExternalStorageDirectory().toString();
@@ -895,7 +883,7 @@ public class Eraser_Activity extends AppCompatActivity implements OnClickListene
             case R.id.done_layout:
                 // The current mask is saved to disk first, so the static url already points at it
                 // when the next screen reads it. If it can't be saved, the screen stays.
-                if (!ok(eraserView.maskBitmap)) {
+                if (!save(eraserView.maskBitmap)) {
                     Toast.makeText(this, "Could not save the picture", Toast.LENGTH_SHORT).show();
                     break;
                 }
