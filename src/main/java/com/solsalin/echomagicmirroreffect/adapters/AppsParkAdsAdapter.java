@@ -28,7 +28,6 @@ public class AppsParkAdsAdapter extends RecyclerView.Adapter<AppsParkAdsAdapter.
         this.appModels = appsList;
         // The screen width is read once here, and every icon and label size is derived from it.
         width = context.getResources().getDisplayMetrics().widthPixels;
-        int height = context.getResources().getDisplayMetrics().heightPixels;
 
     }
 

@@ -24,7 +24,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -128,13 +127,6 @@ public class Text_Activity extends AppCompatActivity implements View.OnClickList
 		}
 	}
 
-
-
-
-
-
-
-
 	private void colorclick(CardView cardView, final int j)
 	{
 		cardView.setOnClickListener(new View.OnClickListener()
@@ -202,12 +194,10 @@ public class Text_Activity extends AppCompatActivity implements View.OnClickList
 		Display display = wm.getDefaultDisplay();
 		int width = display.getWidth();
 		int height = display.getHeight();
-		int PWAW = width / 5;
-		int PWAH = height / 2;
 		Window window = dialog.getWindow();
 		// The dialog takes four fifths of the width and half the height, e.g. 1080x1920 gives
 		// 864x960.
-		window.setLayout(width - PWAW, height - PWAH);
+		window.setLayout(width - width / 5, height - height / 2);
 		dialog.show();
 	}
 	private void fontclick(View inflatedView, final int j)
@@ -216,7 +206,7 @@ public class Text_Activity extends AppCompatActivity implements View.OnClickList
 		{
 			public void onClick(View v)
 			{
-				text_view.setTypeface((Typeface.createFromAsset(getAssets(),fontPaths[j])));
+				text_view.setTypeface(Typeface.createFromAsset(getAssets(),fontPaths[j]));
 			}
 		});
 	}
@@ -241,14 +231,14 @@ public class Text_Activity extends AppCompatActivity implements View.OnClickList
 	}
 	private void initialize_layout()
 	{
-		RelativeLayout temp_layout2 = (RelativeLayout) findViewById(R.id.text_middle_layout);
+		RelativeLayout text_middle_layout = (RelativeLayout) findViewById(R.id.text_middle_layout);
 		// Multiplying before dividing keeps integer precision, e.g. a 1920 px screen gives 1536 px
 		// here.
-		temp_layout2.getLayoutParams().height = screenHeight * 80 / 100;
-		temp_layout2.getLayoutParams().width = screenWidth;
-		RelativeLayout temp_layout3 = (RelativeLayout) findViewById(R.id.text_bottom_layout);
-		temp_layout3.getLayoutParams().height = screenHeight * 10 / 100;
-		temp_layout3.getLayoutParams().width = screenWidth;
+		text_middle_layout.getLayoutParams().height = screenHeight * 80 / 100;
+		text_middle_layout.getLayoutParams().width = screenWidth;
+		RelativeLayout text_bottom_layout = (RelativeLayout) findViewById(R.id.text_bottom_layout);
+		text_bottom_layout.getLayoutParams().height = screenHeight * 10 / 100;
+		text_bottom_layout.getLayoutParams().width = screenWidth;
 		text_view_layout = (RelativeLayout) findViewById(R.id.text_view_layout);
 		text_view_layout.getLayoutParams().height = screenHeight * 45 / 100;
 		text_view_layout.getLayoutParams().width = screenWidth;
@@ -288,12 +278,10 @@ public class Text_Activity extends AppCompatActivity implements View.OnClickList
 
 		fontlay = (RelativeLayout)findViewById(R.id.fontlay);
 		// This is the linear layout where the Views will be added to add scroll
-		HorizontalScrollView fontScrollView = (HorizontalScrollView) findViewById(R.id.font_scrollView);
 		fontScrollLinear = (LinearLayout) findViewById(R.id.font_scrolllinear);
 
 		colorlay = (RelativeLayout)findViewById(R.id.colorlay);
 		// This is the linear layout where the Views will be added to add scroll
-		HorizontalScrollView colorScrollView = (HorizontalScrollView) findViewById(R.id.color_scrollView);
 		 colorScrollLinear = (LinearLayout) findViewById(R.id.color_scrolllinear);
 	}
 	private void initialize_recycler_view()
@@ -311,11 +299,11 @@ public class Text_Activity extends AppCompatActivity implements View.OnClickList
 			{
 				// The pattern is decoded again on every tap and tiled in both directions.
 				Bitmap btmp = BitmapFactory.decodeResource(getResources(), bgItems[position]);
-				Shader shader2 = new BitmapShader(btmp, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+				Shader shader = new BitmapShader(btmp, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 				// The view is switched to software rendering before the pattern shader is put on
 				// its paint.
 				text_view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-				text_view.getPaint().setShader(shader2);
+				text_view.getPaint().setShader(shader);
 				// Setting the same text again makes the view lay out and redraw with the changed
 				// paint.
 				text_view.setText(text_view.getText());
@@ -344,7 +332,7 @@ public class Text_Activity extends AppCompatActivity implements View.OnClickList
 			{
 			}
 			@Override
-			public void onProgressChanged(SeekBar seekBar, int progress, boolean b)
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
 			{
 				// Text size is the bar value plus baseTextSize in dip, so the 0..34 range gives
 				// 10..44 dip; for example progress 12 sets 22 dip.
@@ -361,10 +349,10 @@ public class Text_Activity extends AppCompatActivity implements View.OnClickList
 		blur_seek_bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
 		{
 			@Override
-			public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				// Each shadow listener reads the other two bars, so the shadow always combines the
 				// current radius, x and y, each 0..20. A radius of 0 removes the shadow.
-				text_view.setShadowLayer(i, (float) blurx_seek_bar.getProgress(), (float) blury_seek_bar.getProgress(), Color.RED);
+				text_view.setShadowLayer(progress, blurx_seek_bar.getProgress(), blury_seek_bar.getProgress(), Color.RED);
 				text_view.setText(text_view.getText()); }
 			@Override
 			public void onStartTrackingTouch(SeekBar seekBar) { }
@@ -372,22 +360,33 @@ public class Text_Activity extends AppCompatActivity implements View.OnClickList
 			public void onStopTrackingTouch(SeekBar seekBar) { } });
 		blurx_seek_bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
-			public void onProgressChanged(SeekBar seekBar, int i, boolean b)
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
 			{
-				text_view.setShadowLayer((float) blur_seek_bar.getProgress(), i, (float) blury_seek_bar.getProgress(), Color.RED);
+				text_view.setShadowLayer(blur_seek_bar.getProgress(), progress, blury_seek_bar.getProgress(), Color.RED);
 				text_view.setText(text_view.getText());
 			}
 			@Override
 			public void onStartTrackingTouch(SeekBar seekBar) { }
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) { } });
-		blury_seek_bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() { @Override public void onProgressChanged(SeekBar seekBar, int i, boolean b) { text_view.setShadowLayer((float) blur_seek_bar.getProgress(), (float) blurx_seek_bar.getProgress(), i, Color.RED); text_view.setText(text_view.getText()); } @Override public void onStartTrackingTouch(SeekBar seekBar) { } @Override public void onStopTrackingTouch(SeekBar seekBar) { } }); space_seek_bar = (SeekBar) findViewById(R.id.space_seek_bar);
+		blury_seek_bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+			@Override
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
+			{
+				text_view.setShadowLayer(blur_seek_bar.getProgress(), blurx_seek_bar.getProgress(), progress, Color.RED);
+				text_view.setText(text_view.getText());
+			}
+			@Override
+			public void onStartTrackingTouch(SeekBar seekBar) { }
+			@Override
+			public void onStopTrackingTouch(SeekBar seekBar) { } });
+		space_seek_bar = (SeekBar) findViewById(R.id.space_seek_bar);
 		space_seek_bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
 		{
 			@Override
-			public void onProgressChanged(SeekBar seekBar, int i, boolean b)
+			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
 			{
-				text_view.setLetterSpacing(i);
+				text_view.setLetterSpacing(progress);
 			}
 			@Override
 			public void onStartTrackingTouch(SeekBar seekBar) { }
@@ -480,7 +479,8 @@ public class Text_Activity extends AppCompatActivity implements View.OnClickList
 	{
 		super.onCreate(savedInstanceState);
 		// Fullscreen is set before setContentView so the layout is built for the full window.
-		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN); setContentView(R.layout.activity_text);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		setContentView(R.layout.activity_text);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar);
 		toolbar.setTitle("");
 		setSupportActionBar(toolbar);
