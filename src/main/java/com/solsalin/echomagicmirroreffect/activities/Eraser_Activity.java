@@ -624,19 +624,17 @@ public class Eraser_Activity extends AppCompatActivity implements OnClickListene
         }
 
         /**
-         * With more than one snapshot, the mask is cleared and the newest snapshot is drawn at the
-         * bitmap origin through an identity canvas matrix, since snapshots are in bitmap pixels.
-         * With one entry or none, the original image is redrawn the same way.
+         * The mask is cleared through an identity canvas matrix, since snapshots are in bitmap
+         * pixels. With more than one snapshot the newest is drawn at the bitmap origin; with one
+         * entry or none, the original image is.
          */
         public void reErase() {
+            maskCanvas.setMatrix(new Matrix());
+            maskCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             if (bitmapHistory.size() > 1) {
                 Bitmap tempbmp = bitmapHistory.get(bitmapHistory.size() - 1);
-                maskCanvas.setMatrix(new Matrix());
-                maskCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                 maskCanvas.drawBitmap(tempbmp, 0, 0, null);
             } else {
-                maskCanvas.setMatrix(new Matrix());
-                maskCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                 maskCanvas.drawBitmap(originalBitmap, 0, 0, null);
             }
         }
